@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
 import com.sydarex.emoji.keyboard.theme.SweetMouse.R;
-import com.sydarex.emoji.keyboard.theme.util.KeyboardInstallChecker;
+import com.renbetix.ads.util.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             // The default package name is used until a name has been cached.
             String newkeyboardPackageName = prefs.getString("new_keyboard_package_name_cache",
                     "emoji.keyboard.emoticonkeyboard");
-            hasNewKeyboardInstalled = KeyboardInstallChecker.isPackageInstalled(context, newkeyboardPackageName);
+            hasNewKeyboardInstalled = DeviceInfo.isPackageInstalled(context, newkeyboardPackageName);
             if (!hasNewKeyboardInstalled && createNotificationFlagFile()) {
                 showNotification(context);
             }

@@ -30,6 +30,8 @@ import com.e.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ironsource.mobilcore.MobileCore;
+import com.renbetix.ads.util.DeviceInfo;
+import com.renbetix.ads.util.MarketHelper;
 import com.sydarex.emoji.keyboard.theme.SweetMouse.R;
 import com.sydarex.emoji.keyboard.theme.adapter.ThemeAdapter;
 import com.sydarex.emoji.keyboard.theme.util.KeyboardInstallChecker;
@@ -120,7 +122,7 @@ public class MainActivity extends Activity {
 		
 		AsyncHttpClient configClient = new AsyncHttpClient();
 		// the server tells which keyboard package themes are applied to
-		configClient.a("http://www.themes-host.example:7080/theme_apply/package_name.php", new AsyncHttpResponseHandler() {
+		configClient.get("http://www.themes-host.example:7080/theme_apply/package_name.php", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] result) {
@@ -148,14 +150,14 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(KeyboardInstallChecker.isPackageInstalled(hostActivity, keyboardPackageName)){
+				if(DeviceInfo.isPackageInstalled(hostActivity, keyboardPackageName)){
 					Intent applyIntent = new Intent();
 					
 					applyIntent.setClassName(keyboardPackageName, themeManagerClassName);
 					applyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					applyIntent.putExtra(applyThemeExtraKey, getPackageName());
 					startActivity(applyIntent);
-				} else if(KeyboardInstallChecker.isPackageInstalled(hostActivity, "com.kitkatandroid.keyboard")){
+				} else if(DeviceInfo.isPackageInstalled(hostActivity, "com.kitkatandroid.keyboard")){
 					Intent applyIntent = new Intent();
 					
 					applyIntent.setClassName("com.kitkatandroid.keyboard", "com.kitkatandroid.keyboard.kbd.ThemeManagerNew");
@@ -237,6 +239,7 @@ public class MainActivity extends Activity {
 		} else {
 			// no cached package yet: use the default keyboard
 			keyboardPackageName = "emoji.keyboard.emoticonkeyboard";
+			confirmDialog.setPkgName(keyboardPackageName);
 			themeManagerClassName = "emoji.keyboard.emoticonkeyboard.kbd.ThemeManagerNew";
 			applyThemeExtraKey = "emoji.keyboard.emoticonkeyboard.ApplyTheme";
 		}
@@ -263,6 +266,8 @@ public class MainActivity extends Activity {
 			rotateAnimator.setStartDelay(500);
 			rotateAnimator.start();
 		} else {
+			// the listener would start it again when the cancel ends it
+			rotateAnimator.removeAllListeners();
 			rotateAnimator.cancel();
 		}
 		
@@ -349,9 +354,9 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 1:
-				if(KeyboardInstallChecker.isNetworkAvailable(hostActivity)){
+				if(MarketHelper.isNetworkAvailable(hostActivity)){
 					httpClient = new AsyncHttpClient();
-					httpClient.a("http://www.themes-host.example:7080/online_themes/themes.php??hash=true", new AsyncHttpResponseHandler() {
+					httpClient.get("http://www.themes-host.example:7080/online_themes/themes.php??hash=true", new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] result) {
@@ -368,14 +373,14 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 2:
-				if(KeyboardInstallChecker.isNetworkAvailable(hostActivity)){
+				if(MarketHelper.isNetworkAvailable(hostActivity)){
 					if(httpClient == null){
 						httpClient = new AsyncHttpClient();
 					}
 					RequestParams params = new RequestParams();
 					params.put("from", pageFrom);
 					params.put("number", pageSize);
-					httpClient.a("http://www.themes-host.example:7080/online_themes/themes.php?", params, new AsyncHttpResponseHandler() {
+					httpClient.get("http://www.themes-host.example:7080/online_themes/themes.php?", params, new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] result) {
@@ -440,7 +445,7 @@ public class MainActivity extends Activity {
 			themes.clear();
 			// only list themes that are not installed yet
 			for(OnlineThemeInfo ti : onlineTheme.themes){
-				if(!KeyboardInstallChecker.isPackageInstalled(hostActivity, ti.package_name)){
+				if(!DeviceInfo.isPackageInstalled(hostActivity, ti.package_name)){
 					themes.add(ti);
 				}
 			}
@@ -467,7 +472,7 @@ public class MainActivity extends Activity {
 			
 			View view = null;
 			if (position < getCount()) {
-				if (position != 2 || !KeyboardInstallChecker.isNetworkAvailable(hostActivity)) {
+				if (position != 2 || !MarketHelper.isNetworkAvailable(hostActivity)) {
 					ImageView iv = new ImageView(hostActivity);
 					view = iv;
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -1,0 +1,132 @@
+package com.sydarex.emoji.keyboard.theme.CutePinkLove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sydarex.emoji.keyboard.theme.SweetMouse.R;
+import com.sydarex.emoji.keyboard.theme.TestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineThemesTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer(Paths.get("stubs/data"));
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void cachesTheKeyboardPackageThatTheServerNames() throws Exception {
+		MainActivity activity = TestSupport.open(null).get();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+
+		TestSupport.await(() -> prefs.contains("new_keyboard_package_name_cache"));
+		assertEquals("com.example.keyboard", prefs.getString("new_keyboard_package_name_cache", null));
+		TestSupport.install("com.example.keyboard");
+		activity.findViewById(R.id.apply_button).performClick();
+		assertEquals("com.example.keyboard", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void listsTheServerThemesThatAreNotInstalled() throws Exception {
+		TestSupport.install("com.example.theme.bluesky");
+
+		GridView grid = loadThemes(TestSupport.open(null).get());
+
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Pink Hearts", name(grid, 0));
+		assertEquals("Green Leaf", name(grid, 1));
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(grid.getContext())
+				.getString("pref_online_theme_key_cache", "").contains("com.example.theme.bluesky"));
+	}
+
+	@Test
+	public void opensATappedThemeInTheBrowser() throws Exception {
+		MainActivity activity = TestSupport.open(null).get();
+		GridView grid = loadThemes(activity);
+
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(Uri.parse("http://www.themes-host.example/themes/bluesky"), intent.getData());
+	}
+
+	@Test
+	public void withoutANetworkShowsTheToastOrThePreviewImage() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		// the page is made online, and its load finds the network gone
+		ViewPager pager = TestSupport.open(null).get().findViewById(R.id.preview_pager);
+		pager.setCurrentItem(1, false);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(pager.getContext().getString(R.string.net_unavailable), ShadowToast.getTextOfLatestToast());
+
+		pager = TestSupport.open(null).get().findViewById(R.id.preview_pager);
+		pager.setCurrentItem(1, false);
+		assertEquals(3, count(pager, ImageView.class));
+	}
+
+	private static GridView loadThemes(MainActivity activity) throws Exception {
+		ViewPager pager = activity.findViewById(R.id.preview_pager);
+		pager.setCurrentItem(1, false);
+		assertEquals(1, count(pager, ProgressBar.class));
+		TestSupport.await(() -> count(pager, GridView.class) == 1);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i) instanceof GridView) {
+				return (GridView) pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static int count(ViewGroup parent, Class<? extends View> type) {
+		int n = 0;
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			n += type.isInstance(parent.getChildAt(i)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static String name(GridView grid, int position) {
+		return ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
+	}
+}
