@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -74,6 +75,19 @@ public class OnlineThemesTest {
 		assertEquals("Green Leaf", name(grid, 1));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(grid.getContext())
 				.getString("pref_online_theme_key_cache", "").contains("com.example.theme.bluesky"));
+	}
+
+	@Test
+	public void showsTheCachedThemesThenFetchesTheListAnew() throws Exception {
+		String hash = new String(new URL("http://www.themes-host.example:7080/online_themes/themes.php?hash=true").openStream().readAllBytes());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_online_theme_key_cache", "{\"themes\":[{\"name\":\"Old\",\"package_name\":\"com.example.old\"}]}")
+				.putString("pref_online_themes_hash_code", hash).commit();
+
+		GridView grid = loadThemes(TestSupport.open(null).get());
+		assertEquals("Old", name(grid, 0));
+
+		TestSupport.await(() -> grid.getAdapter().getCount() == 3);
 	}
 
 	@Test
