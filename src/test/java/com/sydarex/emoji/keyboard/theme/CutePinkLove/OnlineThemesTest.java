@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -116,28 +118,25 @@ public class OnlineThemesTest {
 
 		pager = TestSupport.open(null).get().findViewById(R.id.preview_pager);
 		pager.setCurrentItem(1, false);
-		assertEquals(3, count(pager, ImageView.class));
+		assertEquals(3, children(pager, ImageView.class).size());
 	}
 
 	private static GridView loadThemes(MainActivity activity) throws Exception {
 		ViewPager pager = activity.findViewById(R.id.preview_pager);
 		pager.setCurrentItem(1, false);
-		assertEquals(1, count(pager, ProgressBar.class));
-		TestSupport.await(() -> count(pager, GridView.class) == 1);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i) instanceof GridView) {
-				return (GridView) pager.getChildAt(i);
-			}
-		}
-		return null;
+		assertEquals(1, children(pager, ProgressBar.class).size());
+		TestSupport.await(() -> children(pager, GridView.class).size() == 1);
+		return children(pager, GridView.class).get(0);
 	}
 
-	private static int count(ViewGroup parent, Class<? extends View> type) {
-		int n = 0;
+	private static <T extends View> List<T> children(ViewGroup parent, Class<T> type) {
+		List<T> children = new ArrayList<T>();
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			n += type.isInstance(parent.getChildAt(i)) ? 1 : 0;
+			if (type.isInstance(parent.getChildAt(i))) {
+				children.add(type.cast(parent.getChildAt(i)));
+			}
 		}
-		return n;
+		return children;
 	}
 
 	private static String name(GridView grid, int position) {
