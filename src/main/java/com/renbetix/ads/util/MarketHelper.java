@@ -40,6 +40,7 @@ public class MarketHelper
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

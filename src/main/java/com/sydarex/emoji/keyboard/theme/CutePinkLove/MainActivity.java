@@ -251,7 +251,8 @@ public class MainActivity extends Activity {
 		
 		startAppAd.onResume();
 		
-		if (!getMoreClicked) {
+		// once started, the wiggle restarts itself; another resume would add a second one
+		if (!getMoreClicked && !rotateAnimator.isStarted()) {
 			
 			rotateAnimator.playTogether(ObjectAnimator.ofFloat(moreButton, "rotation", 0f, 10f, -10f, 6f, -6f, 3f, -3f, 0f));
 			rotateAnimator.addListener(new AnimatorListenerAdapter() {
@@ -265,7 +266,7 @@ public class MainActivity extends Activity {
 			rotateAnimator.setDuration(1500);
 			rotateAnimator.setStartDelay(500);
 			rotateAnimator.start();
-		} else {
+		} else if (getMoreClicked) {
 			// the listener would start it again when the cancel ends it
 			rotateAnimator.removeAllListeners();
 			rotateAnimator.cancel();
@@ -438,10 +439,11 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		sp.edit().putString("pref_online_theme_key_cache", jsonFromServer).commit();
-		
 		if(onlineTheme != null && onlineTheme.themes != null){
+			// only a list that parses is cached
+			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+			sp.edit().putString("pref_online_theme_key_cache", jsonFromServer).commit();
+			
 			themes.clear();
 			// only list themes that are not installed yet
 			for(OnlineThemeInfo ti : onlineTheme.themes){
@@ -450,7 +452,8 @@ public class MainActivity extends Activity {
 				}
 			}
 			themeAdapter.notifyDataSetChanged();
-			if (previewAdapter != null)
+			// with no theme left the page keeps its loading view: making it anew would load again
+			if (previewAdapter != null && !themes.isEmpty())
 				previewAdapter.notifyDataSetChanged();
 		}
 	}
@@ -496,7 +499,7 @@ public class MainActivity extends Activity {
 					if (themes.size() > 0) {
 						container.removeView(themeGrid);
 						container.addView(themeGrid);
-						previewPager.setObjectForPosition(loadingView, position);
+						previewPager.setObjectForPosition(themeGrid, position);
 						view = themeGrid;
 					} else {
 						container.removeView(loadingView);

@@ -33,6 +33,9 @@ public class ThemeWallpaperService extends WallpaperService {
 			
 			this.width = width;
 			this.height = height;
+			if(isVisible()){
+				drawWallpaper();
+			}
 		}
 
 		@Override
@@ -47,6 +50,10 @@ public class ThemeWallpaperService extends WallpaperService {
 		void drawWallpaper(){
 			final SurfaceHolder holder = getSurfaceHolder();
 			final Canvas c = holder.lockCanvas();
+			// no canvas while the surface is not ready
+			if(c == null){
+				return;
+			}
 			
 			Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper);
 			c.drawBitmap(bgBitmap, null, new Rect(0, 0, width, height), new Paint());

@@ -1,6 +1,7 @@
 package com.sydarex.emoji.keyboard.theme.CutePinkLove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
 
@@ -93,6 +98,48 @@ public class OnlineThemesTest {
 	}
 
 	@Test
+	public void keepsTheLoadingViewWithoutReloadingWhenEveryThemeIsInstalled() throws Exception {
+		for (String theme : new String[] { "pinkhearts", "bluesky", "greenleaf" }) {
+			TestSupport.install("com.example.theme." + theme);
+		}
+		ViewPager pager = TestSupport.open(null).get().findViewById(R.id.preview_pager);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pager.getContext());
+		pager.setCurrentItem(1, false);
+
+		TestSupport.await(() -> prefs.contains("pref_online_theme_key_cache"));
+		View page = pager.getChildAt(0);
+		settle();
+		assertSame(page, pager.getChildAt(0));
+		assertEquals(1, children(pager, ProgressBar.class).size());
+	}
+
+	@Test
+	public void keepsTheCachedThemesWhenTheHostAnswersNoThemeList() throws Exception {
+		String cache = "{\"themes\":[{\"name\":\"Old\",\"package_name\":\"com.example.old\"}]}";
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("pref_online_theme_key_cache", cache).commit();
+		AtomicBoolean fetched = new AtomicBoolean();
+		server.stop();
+		HttpServer busyHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 7080), 0);
+		busyHost.createContext("/", exchange -> {
+			fetched.compareAndSet(false, exchange.getRequestURI().toString().contains("from="));
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("<html>Busy, try later</html>".getBytes());
+			exchange.close();
+		});
+		busyHost.start();
+		try {
+			loadThemes(TestSupport.open(null).get());
+			TestSupport.await(fetched::get);
+			settle();
+			assertEquals(cache, prefs.getString("pref_online_theme_key_cache", null));
+		} finally {
+			busyHost.stop(0);
+			server.start();
+		}
+	}
+
+	@Test
 	public void opensATappedThemeInTheBrowser() throws Exception {
 		MainActivity activity = TestSupport.open(null).get();
 		GridView grid = loadThemes(activity);
@@ -127,6 +174,12 @@ public class OnlineThemesTest {
 		assertEquals(1, children(pager, ProgressBar.class).size());
 		TestSupport.await(() -> children(pager, GridView.class).size() == 1);
 		return children(pager, GridView.class).get(0);
+	}
+
+	// Lets the answers that are on their way arrive.
+	private static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 500;
+		TestSupport.await(() -> System.currentTimeMillis() > end);
 	}
 
 	private static <T extends View> List<T> children(ViewGroup parent, Class<T> type) {

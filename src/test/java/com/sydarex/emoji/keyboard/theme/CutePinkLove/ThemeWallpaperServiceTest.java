@@ -22,15 +22,10 @@ public class ThemeWallpaperServiceTest {
 
 	@Test
 	public void drawsTheWallpaperScaledToTheSurface() throws Exception {
-		WallpaperService.Engine engine = Robolectric.setupService(ThemeWallpaperService.class).onCreateEngine();
 		Bitmap screen = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-		BaseSurfaceHolder holder = new BitmapSurfaceHolder(screen);
-		// the device's part: a surface whose canvas draws on a bitmap
-		Field field = WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
-		field.setAccessible(true);
-		field.set(engine, holder);
+		BitmapSurfaceHolder holder = new BitmapSurfaceHolder(screen);
+		WallpaperService.Engine engine = engine(holder);
 
-		engine.onCreate(holder);
 		engine.onSurfaceChanged(holder, 0, 90, 160);
 		engine.onVisibilityChanged(true);
 
@@ -38,9 +33,37 @@ public class ThemeWallpaperServiceTest {
 		assertEquals(0xFFF8BBD0, screen.getPixel(89, 159));
 	}
 
+	@Test
+	public void skipsASurfaceThatIsNotReadyAndRedrawsAVisibleOneThatTurns() throws Exception {
+		BitmapSurfaceHolder holder = new BitmapSurfaceHolder(null);
+		WallpaperService.Engine engine = engine(holder);
+		engine.onVisibilityChanged(true);
+
+		holder.bitmap = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+		// Android marks the engine visible before it reports it so
+		set(engine, "mReportedVisible", true);
+		engine.onSurfaceChanged(holder, 0, 160, 90);
+
+		assertEquals(0xFFF8BBD0, holder.bitmap.getPixel(159, 89));
+	}
+
+	// The device's part: a surface whose canvas draws on a bitmap, none while it is not ready.
+	private static WallpaperService.Engine engine(BitmapSurfaceHolder holder) throws Exception {
+		WallpaperService.Engine engine = Robolectric.setupService(ThemeWallpaperService.class).onCreateEngine();
+		set(engine, "mSurfaceHolder", holder);
+		engine.onCreate(holder);
+		return engine;
+	}
+
+	private static void set(WallpaperService.Engine engine, String name, Object value) throws Exception {
+		Field field = WallpaperService.Engine.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(engine, value);
+	}
+
 	private static class BitmapSurfaceHolder extends BaseSurfaceHolder {
 
-		private final Bitmap bitmap;
+		private Bitmap bitmap;
 
 		BitmapSurfaceHolder(Bitmap bitmap) {
 			this.bitmap = bitmap;
@@ -48,7 +71,7 @@ public class ThemeWallpaperServiceTest {
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(bitmap);
+			return bitmap == null ? null : new Canvas(bitmap);
 		}
 
 		@Override
