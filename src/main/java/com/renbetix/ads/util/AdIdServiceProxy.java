@@ -34,7 +34,7 @@ final class AdIdServiceProxy
       {
         // The token must match the service's interface descriptor or the remote call is rejected.
         data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        remote.transact(1, data, reply, 0);
+        remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
         // Rethrows any exception raised on the service side before the reply is read.
         reply.readException();
         String str = reply.readString();

@@ -26,7 +26,7 @@ public class DeviceInfo
       StringBuilder builder = new StringBuilder();
       try
       {
-        String androidId = Settings.Secure.getString(aContext.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(aContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
   
         byte[] bytes = androidId.getBytes("UTF-8");
@@ -64,7 +64,7 @@ public class DeviceInfo
     if (!TextUtils.isEmpty(pname))
       try
       {
-        aContext.getPackageManager().getApplicationInfo(pname, 8192);
+        aContext.getPackageManager().getApplicationInfo(pname, PackageManager.GET_UNINSTALLED_PACKAGES);
         retVal = true;
       }
       catch (PackageManager.NameNotFoundException e)
@@ -87,7 +87,7 @@ public class DeviceInfo
       // Only a two-letter code is accepted; any other length falls through.
       if (cc != null && cc.length() == 2) {
         cc = cc.toLowerCase(Locale.US);
-      } else if (telephonyManager.getPhoneType() != 2) {
+      } else if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
         cc = telephonyManager.getNetworkCountryIso();
         if (cc != null && cc.length() == 2) {
           cc = cc.toLowerCase(Locale.US);

@@ -159,9 +159,9 @@ public class MarketHelper
         if (isMarketInstalled) {
             try
             {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(marketUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                 intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             catch (Exception e) {
@@ -171,8 +171,8 @@ public class MarketHelper
             try
             {
                 Uri marketUri = Uri.parse(marketUrl);
-                Intent viewMarket = new Intent("android.intent.action.VIEW", marketUri);
-                viewMarket.addFlags(268435456);
+                Intent viewMarket = new Intent(Intent.ACTION_VIEW, marketUri);
+                viewMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(viewMarket);
             }
             catch (ActivityNotFoundException e)
@@ -194,7 +194,7 @@ public class MarketHelper
 
    	public static boolean isNetworkAvailable(Context context)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean networkAvailable = (networkInfo != null) && (networkInfo.isAvailable());
         return networkAvailable;
