@@ -37,8 +37,7 @@ final class AdIdServiceProxy
         remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
         // Rethrows any exception raised on the service side before the reply is read.
         reply.readException();
-        String str = reply.readString();
-        return str;
+        return reply.readString();
       } finally {
         // The parcels are returned to the pool even when the call fails.
         reply.recycle();

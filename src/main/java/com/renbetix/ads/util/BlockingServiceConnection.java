@@ -10,17 +10,13 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Hands over one binder from the service callback to a waiting thread.
  */
 final class BlockingServiceConnection implements ServiceConnection {
-  private final LinkedBlockingQueue binderQueue;
+  private final LinkedBlockingQueue<IBinder> binderQueue;
   private boolean bound;
 
-  private BlockingServiceConnection() {
+  BlockingServiceConnection() {
     bound = false;
     // Capacity 1: only the first connected binder is kept for the reader.
-    binderQueue = new LinkedBlockingQueue(1);
-  }
-
-  BlockingServiceConnection(byte unused) {
-    this();
+    binderQueue = new LinkedBlockingQueue<IBinder>(1);
   }
 
   /**
@@ -34,7 +30,7 @@ final class BlockingServiceConnection implements ServiceConnection {
         throw new IllegalStateException();
       }
       bound = true;
-      return (IBinder) binderQueue.take();
+      return binderQueue.take();
     } catch (InterruptedException e) {
       throw sneakyThrow(e);
     }
@@ -44,7 +40,6 @@ final class BlockingServiceConnection implements ServiceConnection {
     try {
       // If the thread is interrupted here, the binder is dropped and getBinder keeps waiting.
       binderQueue.put(service);
-      return;
     } catch (InterruptedException e) {
     }
   }

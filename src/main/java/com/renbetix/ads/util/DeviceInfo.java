@@ -35,8 +35,7 @@ public class DeviceInfo
   
         for (byte b : hash)
         {
-          String s = String.format("%02X", b);
-          builder.append(s);
+          builder.append(String.format("%02X", b));
         }
   
         return removeWhitespace(builder.toString().toLowerCase());

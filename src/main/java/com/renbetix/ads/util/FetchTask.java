@@ -17,7 +17,7 @@ final class FetchTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object... args) {
-    BlockingServiceConnection connection = new BlockingServiceConnection((byte) 0);
+    BlockingServiceConnection connection = new BlockingServiceConnection();
     Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
     intent.setPackage("com.google.android.gms");
     try {

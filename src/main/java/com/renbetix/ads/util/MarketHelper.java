@@ -52,8 +52,7 @@ public class MarketHelper
 	
 	public static String marketUrl(String market_app_package)
     {
-        String retVal = String.format("market://details?id=%s", market_app_package);
-        return retVal;
+        return String.format("market://details?id=%s", market_app_package);
     }
 
     // Form values are URL-encoded so that '&' and '=' inside them stay intact.
@@ -133,9 +132,6 @@ public class MarketHelper
                 val.put("company", clickInfo.getCompany());
                 db.insertClick(val);
             }
-            if (c == null) {
-                return;
-            }
         }
         catch (Exception e)
         {
@@ -178,7 +174,6 @@ public class MarketHelper
             catch (ActivityNotFoundException e)
             {
                 Toast.makeText(context, "Market not found", Toast.LENGTH_SHORT).show();
-                return;
             }
 		
         }
@@ -196,8 +191,7 @@ public class MarketHelper
     {
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean networkAvailable = (networkInfo != null) && (networkInfo.isAvailable());
-        return networkAvailable;
+        return (networkInfo != null) && (networkInfo.isAvailable());
     }
 
 }

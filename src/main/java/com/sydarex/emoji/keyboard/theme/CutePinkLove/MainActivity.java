@@ -227,8 +227,7 @@ public class MainActivity extends Activity {
 	
 	private void loadKeyboardPackage(){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(hostActivity);
-		String cachedPackage;
-		cachedPackage = sp.getString("new_keyboard_package_name_cache", "");
+		String cachedPackage = sp.getString("new_keyboard_package_name_cache", "");
 		
 		if(cachedPackage != null && !cachedPackage.equals("")){
 			confirmDialog.setPkgName(cachedPackage);
