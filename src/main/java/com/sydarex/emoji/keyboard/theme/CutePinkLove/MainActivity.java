@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					super.onAnimationStart(animation);
+					super.onAnimationEnd(animation);
 					rotateAnimator.start();
 				}
 			});
@@ -460,8 +460,8 @@ public class MainActivity extends Activity {
 	class PreviewPagerAdapter extends PagerAdapter {
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
